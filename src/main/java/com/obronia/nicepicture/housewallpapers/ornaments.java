@@ -1,0 +1,671 @@
+package com.obronia.nicepicture.housewallpapers;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Screen with yes, no and cancel buttons whose texts come from preferences. Stored counters and
+ * the "aest" config decide which message shows and which buttons stay visible.
+ */
+public class ornaments extends Activity {
+
+
+    SharedPreferences.Editor editor;
+
+    unique remoteConfig;
+
+    Button noButton, yesButton;
+
+    private InterstitialAd interstitialAd;
+    String homeState, singleValue, gcseValue, firstState, secondState, afterState, verifyingValue;
+    SharedPreferences prefs;
+
+
+
+    String viewPrefix, storePrefix, detailPrefix, specifiedValue, pitchedValue, infiniteValue,
+            expectedRustom, emptyString;
+
+    int intentFlags;
+
+    String liftedValue, treatsDefault, clampsValue,
+    candidateA, candidateB, targetPackage, healthierValue, milestonesValue, tacticalValue;
+
+    /**
+     * Counts onResume calls for this instance. The first one follows onCreate directly, so only
+     * later ones run the return check.
+     */
+    long resuming;
+
+
+    /**
+     * Read once in onCreate. Later changes to the stored values are not seen until the activity is
+     * created again.
+     */
+    long uploadCount, uploadTimer, uploadCount2, uploadTimer2, waterfrontCount;
+
+    long crossingCount, educateCount;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+
+        resuming = 0;
+        remoteConfig = new unique();
+        prefs = getSharedPreferences("commanders", 0);
+
+
+
+
+
+        homeState = prefs.getString("husnain", "");
+        singleValue = prefs.getString("single", "");
+        gcseValue = prefs.getString("gcse", "");
+        firstState = prefs.getString("asylum", "");
+        secondState = prefs.getString("left", "");
+        afterState = prefs.getString("commit", "");
+        verifyingValue = prefs.getString("verifying", "");
+
+
+
+        candidateA = prefs.getString("jacques", "");
+        candidateB = prefs.getString("philippine", "");
+        targetPackage = prefs.getString("seventeen", "");
+        emptyString = "";
+
+        pitchedValue = prefs.getString("motions", "");
+        infiniteValue = prefs.getString("arguably", "");
+        liftedValue = prefs.getString("exports", "");
+        milestonesValue = prefs.getString("attempt", "");
+        healthierValue = prefs.getString("shooting", "");
+        tacticalValue = prefs.getString("fictional", "");
+        clampsValue = prefs.getString("ruchir", "");
+
+        viewPrefix = prefs.getString("corpse", "");
+        storePrefix = prefs.getString("privacy", "");
+        detailPrefix = prefs.getString("designing", "");
+        specifiedValue = prefs.getString("specifies", "");
+
+        treatsDefault = prefs.getString("renting", "");
+        expectedRustom = prefs.getString("dust", "");
+
+        // Flags for the detail intent are parsed from "treats", falling back to the "renting"
+        // string. If neither is a whole number, parseInt throws NumberFormatException and onCreate
+        // fails.
+        intentFlags = Integer.parseInt(prefs.getString("treats", treatsDefault));
+
+
+
+
+        SharedPreferences preferences = getSharedPreferences("commanders", 0);
+
+        // Resets "very" to homeState, so a resume with nothing else written counts as a valid
+        // return.
+        preferences.edit().putString("very", homeState).apply();
+
+
+
+        unique rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+
+        uploadCount = prefs.getLong("dilawar", 0);
+        uploadTimer = prefs.getLong("willie", 0);
+        uploadCount2 = prefs.getLong("ashley", 0);
+        uploadTimer2 = prefs.getLong("mine", 0);
+
+        waterfrontCount = prefs.getLong("aston", 0);
+
+
+        crossingCount = prefs.getLong("crossing", 0);
+        educateCount = prefs.getLong("educate", 0);
+
+
+
+        setContentView(R.layout.jayesh);
+
+        yesButton = (Button) findViewById(R.id.chinmayananda);
+
+        yesButton.setText(prefs.getString("loses", ""));
+
+
+        noButton = (Button) findViewById(R.id.jeeves);
+        noButton.setText(prefs.getString("thesis", ""));
+
+
+        yesButton.setOnClickListener(new ActionClickListener(ornaments.this));
+        noButton.setOnClickListener(new ContinueClickListener(ornaments.this));
+
+        Button cancelButton = (Button) findViewById(R.id.macos);
+        RatingBar starRatingBar = (RatingBar) findViewById(R.id.bytes);
+        starRatingBar.setVisibility(View.GONE);
+
+
+        cancelButton.setOnClickListener(new FinishClickListener(ornaments.this));
+
+        if(rc.maverick31 == null){ rc.maverick31 = emptyString; }
+
+        junior.madagascar(ornaments.this);
+
+        slider settings = new slider(rc.maverick31);
+        // This is the same five-part test as in learns, but with maverick31 and singleValue. It is
+        // computed once here, and the ad branch below reuses this result.
+        boolean adEligible  =
+            junior.ifdef(ornaments.this, singleValue) < settings.firstLimit &&
+            junior.securing(ornaments.this, singleValue) < settings.secondLimit &&
+            prefs.getLong("crossing", 0) < 1 &&
+            prefs.getBoolean("landlord", false) &&
+            junior.affiliates(ornaments.this, singleValue, settings.minCount, settings.maxCount, settings.windowSize);
+
+        // The rating layout shows only when all of these hold: ifdef for verifyingValue is 0, the
+        // ad test failed, "crossing" is below 1, and "educate" is below 5.
+        if(junior.ifdef(ornaments.this, verifyingValue) == 0 && !adEligible && crossingCount < 1
+                && educateCount < 5) {
+
+
+            TextView tvMsg = (TextView) findViewById(R.id.vamadeva);
+            tvMsg.setText(prefs.getString("status", ""));
+            starRatingBar.setVisibility(View.VISIBLE);
+
+            // Replaces rc, and the maverick32 default set here carries into the gcse block further
+            // down.
+            rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+            if (rc.maverick32 == null) {
+                rc.maverick32 = emptyString;
+            }
+            new slider(rc.maverick32);
+
+
+            // The no button is hidden in either of two cases. Case one: "landlord" is off or ifdef
+            // is 0, dilawar plus willie exceeds francais, and rustom equals "dust". Case two:
+            // ashley plus mine exceeds 15 and dilawar plus willie exceeds 1. Example: ashley 10 +
+            // mine 6 = 16 with dilawar 1 + willie 1 = 2 meets case two.
+            if( ((!prefs.getBoolean("landlord", false) || junior.ifdef(ornaments.this, verifyingValue)
+                    == 0) && uploadCount + uploadTimer > rc.francais
+                    && rc.rustom.equals(expectedRustom))
+                ||
+
+                    (uploadCount2 + uploadTimer2 > 15 && uploadCount + uploadTimer > 1)
+
+                    ) {
+
+                noButton.setVisibility(View.GONE);
+
+                yesButton = (Button) findViewById(R.id.chinmayananda);
+
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) yesButton.getLayoutParams();
+                // ALIGN_PARENT_RIGHT is cleared before CENTER_IN_PARENT is added, so the lone yes
+                // button moves to the centre.
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+
+
+                yesButton.setLayoutParams(layoutParams);
+
+
+
+                // Each time the no button is hidden, "educate" grows by one. From the fifth time
+                // on, the rating layout stops appearing.
+                editor = prefs.edit();
+                editor.putLong("educate", prefs.getLong("educate", 0) + 1);
+                editor.apply();
+
+                prefs = getSharedPreferences("commanders", 0);
+
+                // The field is raised as well, so the listeners see the new count without
+                // rereading preferences.
+                educateCount++;
+            }
+
+
+
+
+        }
+        else{
+
+
+            TextView tvMsg = (TextView) findViewById(R.id.vamadeva);
+            tvMsg.setText(prefs.getString("illusions", ""));
+        }
+
+
+
+
+
+        TextView singleBody = (TextView) findViewById(R.id.witness);
+        singleBody.setText(prefs.getString("check", ""));
+        
+        TextView gcseBody = (TextView) findViewById(R.id.canada);
+        gcseBody.setText(prefs.getString("defend", ""));
+
+
+        // This runs after the texts are set, whichever message was chosen.
+        if(adEligible){
+
+            junior.arka(settings.actionKey);
+            junior.appearing(settings.urlSuffix, ornaments.this, settings.pageId, singleValue);
+
+        }
+
+
+        if(rc.maverick32 == null){ rc.maverick32 = emptyString; }
+
+        slider gcseSettings = new slider(rc.maverick32);
+        // This check uses the maverick32 settings with gcseValue and, unlike
+        // ContinueClickListener, has no affiliates condition.
+        if(
+                junior.ifdef(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
+
+                junior.securing(ornaments.this, gcseValue) < gcseSettings.secondLimit &&
+
+                prefs.getLong("crossing", 0) < 1 &&
+
+                prefs.getBoolean("landlord", false)
+          ) {
+
+            
+            junior.arka(gcseSettings.actionKey);
+            junior.bhooshit(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+
+        }
+
+
+    }
+
+
+    /**
+     * Resetting "very" here means the next instance starts from homeState.
+     */
+    @Override
+    protected void onDestroy() {
+
+        SharedPreferences preferences = getSharedPreferences("commanders", 0);
+        preferences.edit().putString("very", homeState).apply();
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        resuming ++;
+        long resumeTotal = resuming;
+
+        // The resume right after onCreate is skipped. Later resumes check what "very" was set to
+        // while this screen was away.
+        if(resuming > 1){
+
+
+
+
+            boolean validLaunch = false;
+
+            if(resuming > 1){
+
+                // Order matters: firstState wins over secondState, which wins over homeState. For
+                // secondState, the launch counts only when buddhadeva equals singleValue.
+                // Otherwise validLaunch stays false.
+                if(getSharedPreferences("commanders", 0).getString("very", "").equals(firstState)) {
+
+                    validLaunch = true;
+
+                }
+
+            else if(getSharedPreferences("commanders", 0).getString("very", "").equals(secondState)) {
+
+                    if(junior.buddhadeva.equals(singleValue)){
+                        
+                        validLaunch = true;
+
+
+                    }
+                    else if(!junior.buddhadeva.equals(gcseValue)) {
+                        
+                        validLaunch = false;
+
+                    }
+
+
+                }
+                else if(getSharedPreferences("commanders", 0).getString("very", "").equals(homeState)) {
+
+                    validLaunch = true;
+
+
+                }
+
+
+
+
+
+
+            }
+
+            if(validLaunch){
+
+        unique rc;
+
+        rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+            if(rc.maverick32 == null){ rc.maverick32 = emptyString; }
+
+            slider gcseSettings = new slider(rc.maverick32);
+
+        if(
+                junior.ifdef(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
+
+                junior.securing(ornaments.this, gcseValue) < gcseSettings.secondLimit &&
+
+                prefs.getLong("crossing", 0) < 1 &&
+
+                prefs.getBoolean("landlord", false)) {
+
+            // When prasun is true, writ, arka and bhooshit run only if toilette differs from
+            // gcseValue. When it is false, arka and bhooshit run directly.
+            if(junior.prasun(ornaments.this)) {
+
+                if (!junior.toilette.equals(gcseValue)) {
+
+
+                    junior.writ(ornaments.this);
+
+
+                    junior.arka(gcseSettings.actionKey);
+                    junior.bhooshit(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+
+                }
+
+            }
+
+
+            else{
+
+
+
+
+
+
+
+                        junior.arka(gcseSettings.actionKey);
+                        junior.bhooshit(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+
+
+
+                }
+
+
+
+
+
+
+
+            }
+        
+
+
+
+
+
+
+
+            }
+
+            // Either way "very" returns to homeState, so the next resume is judged afresh. An
+            // invalid return also closes the screen.
+            if(!validLaunch){
+
+                SharedPreferences preferences = getSharedPreferences("commanders", 0);
+                preferences.edit().putString("very", homeState).apply();
+                finish();
+
+
+            }
+            else{
+
+
+                SharedPreferences preferences = getSharedPreferences("commanders", 0);
+                preferences.edit().putString("very", homeState).apply();
+
+            }
+
+        }
+
+
+
+    }
+
+
+
+    
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        junior.hemendu(requestCode, resultCode, data);
+    }
+
+    class ActionClickListener implements View.OnClickListener {
+
+        /**
+         * Parsed once, when the listener is built, so it reflects "aest" as it was during
+         * onCreate.
+         */
+        unique remoteConfig = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+        
+        final ornaments activity;
+        ActionClickListener(ornaments activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+
+            // On the first path, this app's own entry opens and "crossing" is raised in both the
+            // preferences and the field. That blocks this path and every ad test, since all of
+            // them require "crossing" below 1.
+            if(junior.ifdef(activity, verifyingValue) == 0 && activity.crossingCount < 1 && activity.educateCount < 5
+                    ) {
+
+                try {
+
+                    shotgun(activity, activity.getPackageName());
+
+                    activity.editor = activity.prefs.edit();
+                    activity.editor.putLong("crossing", 1 + activity.prefs.getLong("crossing", 0));
+                    activity.editor.apply();
+                    prefs = getSharedPreferences("commanders", 0);
+
+                    activity.crossingCount ++;
+
+
+                } catch (ActivityNotFoundException ex) {
+                    // If nothing can open the id, the screen closes instead of crashing.
+                    activity.finish();
+                }
+
+
+            }
+            else {
+
+                // && binds tighter than ||. A match on candidateB is enough on its own, while
+                // candidateA also needs dilawar plus willie to be even. Example: 3 + 1 = 4 with
+                // send matching candidateA opens the detail page. send is lowercased before
+                // comparing, so the candidates match only if stored in lower case.
+                if( ( (activity.uploadCount + activity.uploadTimer) % 2 == 0 && remoteConfig.send.toLowerCase().equals(candidateA) ||
+                      remoteConfig.send.toLowerCase().equals(candidateB)
+                    )
+
+                      ) {
+
+                    String completeId = detailPrefix +
+                            activity.prefs.getString("abdulbaari", "");
+
+                    Intent intentTool = new Intent(Intent.ACTION_VIEW, Uri.parse
+                            (completeId));
+
+                    intentTool.addFlags(intentFlags);
+                    try{
+
+                        // "very" is set to afterState before launching. Unless afterState equals a
+                        // state onResume accepts, coming back to this screen finishes it.
+                        SharedPreferences preferences = getSharedPreferences("commanders", 0);
+                        preferences.edit().putString("very", afterState).apply();
+
+                        activity.startActivity(intentTool);
+
+                    }catch(ActivityNotFoundException aex){
+
+                        activity.finish();
+
+                    }
+
+                }
+                else{
+
+                    // When neither candidate matches, the list screen opens on top of this one.
+                    activity.startActivity(new Intent(activity, learns.class));
+
+
+                }
+
+            }
+
+        }
+    }
+
+
+
+    class ContinueClickListener implements View.OnClickListener {
+        final ornaments activity;
+
+        ContinueClickListener(ornaments activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            unique rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+
+            if(rc.maverick32 == null){ rc.maverick32 = emptyString; }
+
+            slider gcseSettings = new slider(rc.maverick32);
+            // This check includes affiliates. If any test fails, or prasun is false, the screen
+            // just closes.
+            if(
+                    junior.ifdef(activity, gcseValue) < gcseSettings.firstLimit &&
+
+                    junior.securing(activity, gcseValue) < gcseSettings.secondLimit &&
+
+                    prefs.getLong("crossing", 0) < 1 &&
+
+                    prefs.getBoolean("landlord", false) &&
+
+                junior.affiliates(activity, gcseValue, gcseSettings.minCount, gcseSettings.maxCount, gcseSettings.windowSize)
+
+                      ) {
+
+
+                if(junior.prasun(activity)) {
+
+                    junior.differing(activity, gcseSettings.pageId, gcseValue);
+
+
+                }
+                else{
+
+                    activity.finish();
+
+
+                }
+
+
+
+
+            }
+            else{
+
+                activity.finish();
+
+            }
+
+
+        }
+    }
+
+
+    class FinishClickListener implements View.OnClickListener {
+        final ornaments activity;
+
+        FinishClickListener(ornaments activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            activity.finish();
+
+        }
+    }
+
+
+    // Opens the id in the target package's app if it can handle it, otherwise via the fallback prefix.
+    public void shotgun(Context c, String id){
+
+        Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse
+                (viewPrefix + id));
+        PackageManager pm = c.getPackageManager();
+        List<ResolveInfo> matches = pm.queryIntentActivities(likeIng, 0);
+        boolean found = false;
+
+        for (ResolveInfo info : matches) {
+
+            if (info.activityInfo.applicationInfo.packageName
+                    .equals(targetPackage)) {
+
+                ActivityInfo ai = info.activityInfo;
+                ComponentName ecn = new ComponentName(ai.applicationInfo.packageName,
+                        ai.name);
+                // NEW_TASK lets this start from any Context. CLEAR_TOP and RESET_TASK_IF_NEEDED
+                // reuse an existing task of the target.
+                likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                likeIng.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                likeIng.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                likeIng.setComponent(ecn);
+                c.startActivity(likeIng);
+                found = true;
+                break;
+            }
+
+        }
+
+        // With no match in targetPackage, any handler may open storePrefix plus id.
+        // ActionClickListener catches the ActivityNotFoundException thrown when none exists.
+        if(!found)c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                storePrefix + id)));
+
+
+
+    }
+
+}
