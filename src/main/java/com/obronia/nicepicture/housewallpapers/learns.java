@@ -267,25 +267,25 @@ public class learns extends Activity {
         // first. An empty string gives all-zero settings.
         if(rc.maverick41 == null){ rc.maverick41 = emptyString; }
 
-        junior.madagascar(learns.this);
+        AdHelper.init(learns.this);
 
         slider settings = new slider(rc.maverick41);
         // All five tests must pass: both counts below their limits, "crossing" still below 1,
         // "landlord" stored as true, and the affiliates check. With all-zero settings, ifdef would
         // have to be below 0.
-        if(junior.ifdef(learns.this, trackedValue) < settings.firstLimit &&
+        if(AdHelper.getAssertionCount(learns.this, trackedValue) < settings.firstLimit &&
 
-                junior.securing(learns.this, trackedValue) < settings.secondLimit &&
+                AdHelper.getAmbassadorCount(learns.this, trackedValue) < settings.secondLimit &&
 
                 prefs.getLong("crossing", 0) < 1 &&
 
                 prefs.getBoolean("landlord", false) &&
 
-                junior.affiliates(learns.this, trackedValue, settings.minCount, settings.maxCount, settings.windowSize)
+                AdHelper.shouldShow(learns.this, trackedValue, settings.minCount, settings.maxCount, settings.windowSize)
                 ) {
 
-            junior.arka(settings.actionKey);
-            junior.appearing(settings.urlSuffix, learns.this, settings.pageId, trackedValue);
+            AdHelper.setAdNetwork(settings.actionKey);
+            AdHelper.loadAd(settings.urlSuffix, learns.this, settings.pageId, trackedValue);
 
         }
 
@@ -385,8 +385,8 @@ public class learns extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every activity result is handed to junior.hemendu.
-        junior.hemendu(requestCode, resultCode, data);
+        // Every activity result is handed to AdHelper.onActivityResult.
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -163,21 +163,21 @@ public class ornaments extends Activity {
 
         if(rc.maverick31 == null){ rc.maverick31 = emptyString; }
 
-        junior.madagascar(ornaments.this);
+        AdHelper.init(ornaments.this);
 
         slider settings = new slider(rc.maverick31);
         // This is the same five-part test as in learns, but with maverick31 and singleValue. It is
         // computed once here, and the ad branch below reuses this result.
         boolean adEligible  =
-            junior.ifdef(ornaments.this, singleValue) < settings.firstLimit &&
-            junior.securing(ornaments.this, singleValue) < settings.secondLimit &&
+            AdHelper.getAssertionCount(ornaments.this, singleValue) < settings.firstLimit &&
+            AdHelper.getAmbassadorCount(ornaments.this, singleValue) < settings.secondLimit &&
             prefs.getLong("crossing", 0) < 1 &&
             prefs.getBoolean("landlord", false) &&
-            junior.affiliates(ornaments.this, singleValue, settings.minCount, settings.maxCount, settings.windowSize);
+            AdHelper.shouldShow(ornaments.this, singleValue, settings.minCount, settings.maxCount, settings.windowSize);
 
         // The rating layout shows only when all of these hold: ifdef for verifyingValue is 0, the
         // ad test failed, "crossing" is below 1, and "educate" is below 5.
-        if(junior.ifdef(ornaments.this, verifyingValue) == 0 && !adEligible && crossingCount < 1
+        if(AdHelper.getAssertionCount(ornaments.this, verifyingValue) == 0 && !adEligible && crossingCount < 1
                 && educateCount < 5) {
 
 
@@ -198,7 +198,7 @@ public class ornaments extends Activity {
             // is 0, dilawar plus willie exceeds francais, and rustom equals "dust". Case two:
             // ashley plus mine exceeds 15 and dilawar plus willie exceeds 1. Example: ashley 10 +
             // mine 6 = 16 with dilawar 1 + willie 1 = 2 meets case two.
-            if( ((!prefs.getBoolean("landlord", false) || junior.ifdef(ornaments.this, verifyingValue)
+            if( ((!prefs.getBoolean("landlord", false) || AdHelper.getAssertionCount(ornaments.this, verifyingValue)
                     == 0) && uploadCount + uploadTimer > rc.francais
                     && rc.rustom.equals(expectedRustom))
                 ||
@@ -260,8 +260,8 @@ public class ornaments extends Activity {
         // This runs after the texts are set, whichever message was chosen.
         if(adEligible){
 
-            junior.arka(settings.actionKey);
-            junior.appearing(settings.urlSuffix, ornaments.this, settings.pageId, singleValue);
+            AdHelper.setAdNetwork(settings.actionKey);
+            AdHelper.loadAd(settings.urlSuffix, ornaments.this, settings.pageId, singleValue);
 
         }
 
@@ -272,9 +272,9 @@ public class ornaments extends Activity {
         // This check uses the maverick32 settings with gcseValue and, unlike
         // ContinueClickListener, has no affiliates condition.
         if(
-                junior.ifdef(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
+                AdHelper.getAssertionCount(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
 
-                junior.securing(ornaments.this, gcseValue) < gcseSettings.secondLimit &&
+                AdHelper.getAmbassadorCount(ornaments.this, gcseValue) < gcseSettings.secondLimit &&
 
                 prefs.getLong("crossing", 0) < 1 &&
 
@@ -282,8 +282,8 @@ public class ornaments extends Activity {
           ) {
 
             
-            junior.arka(gcseSettings.actionKey);
-            junior.bhooshit(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+            AdHelper.setAdNetwork(gcseSettings.actionKey);
+            AdHelper.loadAdSimple(gcseSettings.urlSuffix, ornaments.this, gcseValue);
 
         }
 
@@ -332,13 +332,13 @@ public class ornaments extends Activity {
 
             else if(getSharedPreferences("commanders", 0).getString("very", "").equals(secondState)) {
 
-                    if(junior.buddhadeva.equals(singleValue)){
+                    if(AdHelper.currentAdKey.equals(singleValue)){
                         
                         validLaunch = true;
 
 
                     }
-                    else if(!junior.buddhadeva.equals(gcseValue)) {
+                    else if(!AdHelper.currentAdKey.equals(gcseValue)) {
                         
                         validLaunch = false;
 
@@ -370,9 +370,9 @@ public class ornaments extends Activity {
             slider gcseSettings = new slider(rc.maverick32);
 
         if(
-                junior.ifdef(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
+                AdHelper.getAssertionCount(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
 
-                junior.securing(ornaments.this, gcseValue) < gcseSettings.secondLimit &&
+                AdHelper.getAmbassadorCount(ornaments.this, gcseValue) < gcseSettings.secondLimit &&
 
                 prefs.getLong("crossing", 0) < 1 &&
 
@@ -380,16 +380,16 @@ public class ornaments extends Activity {
 
             // When prasun is true, writ, arka and bhooshit run only if toilette differs from
             // gcseValue. When it is false, arka and bhooshit run directly.
-            if(junior.prasun(ornaments.this)) {
+            if(AdHelper.isAdReady(ornaments.this)) {
 
-                if (!junior.toilette.equals(gcseValue)) {
-
-
-                    junior.writ(ornaments.this);
+                if (!AdHelper.lastAdSuffix.equals(gcseValue)) {
 
 
-                    junior.arka(gcseSettings.actionKey);
-                    junior.bhooshit(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+                    AdHelper.destroyAd(ornaments.this);
+
+
+                    AdHelper.setAdNetwork(gcseSettings.actionKey);
+                    AdHelper.loadAdSimple(gcseSettings.urlSuffix, ornaments.this, gcseValue);
 
                 }
 
@@ -404,8 +404,8 @@ public class ornaments extends Activity {
 
 
 
-                        junior.arka(gcseSettings.actionKey);
-                        junior.bhooshit(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+                        AdHelper.setAdNetwork(gcseSettings.actionKey);
+                        AdHelper.loadAdSimple(gcseSettings.urlSuffix, ornaments.this, gcseValue);
 
 
 
@@ -458,7 +458,7 @@ public class ornaments extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        junior.hemendu(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     class ActionClickListener implements View.OnClickListener {
@@ -481,7 +481,7 @@ public class ornaments extends Activity {
             // On the first path, this app's own entry opens and "crossing" is raised in both the
             // preferences and the field. That blocks this path and every ad test, since all of
             // them require "crossing" below 1.
-            if(junior.ifdef(activity, verifyingValue) == 0 && activity.crossingCount < 1 && activity.educateCount < 5
+            if(AdHelper.getAssertionCount(activity, verifyingValue) == 0 && activity.crossingCount < 1 && activity.educateCount < 5
                     ) {
 
                 try {
@@ -571,22 +571,22 @@ public class ornaments extends Activity {
             // This check includes affiliates. If any test fails, or prasun is false, the screen
             // just closes.
             if(
-                    junior.ifdef(activity, gcseValue) < gcseSettings.firstLimit &&
+                    AdHelper.getAssertionCount(activity, gcseValue) < gcseSettings.firstLimit &&
 
-                    junior.securing(activity, gcseValue) < gcseSettings.secondLimit &&
+                    AdHelper.getAmbassadorCount(activity, gcseValue) < gcseSettings.secondLimit &&
 
                     prefs.getLong("crossing", 0) < 1 &&
 
                     prefs.getBoolean("landlord", false) &&
 
-                junior.affiliates(activity, gcseValue, gcseSettings.minCount, gcseSettings.maxCount, gcseSettings.windowSize)
+                AdHelper.shouldShow(activity, gcseValue, gcseSettings.minCount, gcseSettings.maxCount, gcseSettings.windowSize)
 
                       ) {
 
 
-                if(junior.prasun(activity)) {
+                if(AdHelper.isAdReady(activity)) {
 
-                    junior.differing(activity, gcseSettings.pageId, gcseValue);
+                    AdHelper.showAd(activity, gcseSettings.pageId, gcseValue);
 
 
                 }
