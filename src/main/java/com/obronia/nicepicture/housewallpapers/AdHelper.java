@@ -595,7 +595,7 @@ public class AdHelper {
             else
             {
                 if(prefs.getBoolean("frankfurt", false))
-                    Toast.makeText(appContext,prefs.getString("province",placeholder),Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity,prefs.getString("province",placeholder),Toast.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -603,7 +603,7 @@ public class AdHelper {
         {
             Log.e("adversely",e.getMessage() + errorSuffix);
             if(prefs.getBoolean("frankfurt", false))
-                Toast.makeText(appContext,e.getMessage(),Toast.LENGTH_LONG).show();
+                Toast.makeText(activity,e.getMessage(),Toast.LENGTH_LONG).show();
             return false;
         }
     }
