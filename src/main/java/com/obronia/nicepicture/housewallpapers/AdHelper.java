@@ -488,7 +488,7 @@ public class AdHelper {
                                         if (finishState == com.unity3d.ads.UnityAds.FinishState.COMPLETED) {
                                             SharedPreferences.Editor editor = prefs.edit();
                                             Date d = new Date(System.currentTimeMillis());
-                                            String key = "ambassador"+d.toString().replace(dash,placeholder)+AdHelper.adSuffix;
+                                            String key = "ambassador"+d.toString().replace(dash,placeholder)+adSuffixAlt;
                                             long prevCount = prefs.getLong(key, 0);
                                             prevCount = prevCount + 1;
                                             editor.putLong(key,prevCount);
@@ -503,7 +503,7 @@ public class AdHelper {
                                         } else if (finishState == UnityAds.FinishState.ERROR) {
                                             SharedPreferences.Editor editor = prefs.edit();
                                             Date d = new Date(System.currentTimeMillis());
-                                            String key = "ambassador"+d.toString().replace(dash,placeholder)+AdHelper.adSuffix;
+                                            String key = "ambassador"+d.toString().replace(dash,placeholder)+adSuffixAlt;
                                             long prevCount = prefs.getLong(key, 0);
                                             prevCount = prevCount + 1;
                                             editor.putLong(key,prevCount);

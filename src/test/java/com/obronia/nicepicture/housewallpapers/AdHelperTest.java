@@ -90,6 +90,17 @@ public class AdHelperTest extends AppTest {
     }
 
     @Test
+    public void unityPreloadShowsThroughTheNoButton() {
+        config("\"maverick32\": \"5, 0, 3, 0, 1, 10, unity, game#continue-placement\"");
+        ornaments a = launch().get();
+        assertTrue(AdHelper.isAdReady(a));
+        a.findViewById(R.id.jeeves).performClick();
+        assertEquals(setting("left"), setting("very"));
+        assertEquals(1, AdHelper.getAssertionCount(a, setting("gcse")));
+        assertEquals(1, AdHelper.getAmbassadorCount(a, setting("gcse")));
+    }
+
+    @Test
     public void unityIdWithoutOneHashLoadsNothing() {
         prefs().edit().putBoolean("frankfurt", true).putString("province", "No ad network").commit();
         ornaments a = openAd("unity", 0, "game-placement");

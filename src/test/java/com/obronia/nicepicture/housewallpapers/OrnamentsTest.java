@@ -205,6 +205,11 @@ public class OrnamentsTest extends AppTest {
         assertFalse(AdHelper.isAdReady(a));
         assertFalse(a.isFinishing());
 
+        a = launch().get();
+        AdHelper.destroyAd(a);
+        click(a, R.id.jeeves);
+        assertTrue(a.isFinishing());
+
         prefs().edit().putLong("crossing", 1).commit();
         a = launch().get();
         click(a, R.id.jeeves);
