@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -184,10 +185,12 @@ public class OrnamentsTest extends AppTest {
         assertEquals(1500, delay.getLongExtra("craft", 0));
         assertEquals(1, AdHelper.getAssertionCount(a, setting("gcse")));
 
-        ActivityController<utensils> screen = org.robolectric.Robolectric.buildActivity(utensils.class, delay).setup();
+        ActivityController<utensils> screen = Robolectric.buildActivity(utensils.class, delay).setup();
         assertEquals(setting("federally"), ((TextView) ((ViewGroup) screen.get()
                 .findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertFalse(screen.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(screen.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
         shadowOf(a).receiveResult(delay, Activity.RESULT_OK, null);
