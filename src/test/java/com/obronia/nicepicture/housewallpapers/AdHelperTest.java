@@ -94,7 +94,7 @@ public class AdHelperTest extends AppTest {
         config("\"maverick32\": \"5, 0, 3, 0, 1, 10, unity, game#continue-placement\"");
         ornaments a = launch().get();
         assertTrue(AdHelper.isAdReady(a));
-        a.findViewById(R.id.jeeves).performClick();
+        click(a, R.id.jeeves);
         assertEquals(setting("left"), setting("very"));
         assertEquals(1, AdHelper.getAssertionCount(a, setting("gcse")));
         assertEquals(1, AdHelper.getAmbassadorCount(a, setting("gcse")));
@@ -141,14 +141,14 @@ public class AdHelperTest extends AppTest {
         context.set(null, null);
         prefs().edit().putString("province", "No ad network").commit();
         config("\"maverick32\": \"5, 0, 3, 0, 1, 10, other, continue\"");
-        launch().get().findViewById(R.id.jeeves).performClick();
+        click(launch().get(), R.id.jeeves);
         assertNull(ShadowToast.getLatestToast());
 
         prefs().edit().putBoolean("frankfurt", true).commit();
         ornaments a = launch().get();
         assertEquals("No ad network", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        a.findViewById(R.id.jeeves).performClick();
+        click(a, R.id.jeeves);
         assertEquals("No ad network", ShadowToast.getTextOfLatestToast());
     }
 
@@ -164,7 +164,7 @@ public class AdHelperTest extends AppTest {
     @Test
     public void cancelledDelayDropsTheAd() {
         ornaments a = launch().get();
-        a.findViewById(R.id.jeeves).performClick();
+        click(a, R.id.jeeves);
         Intent delay = shadowOf(a).getNextStartedActivityForResult().intent;
         ActivityController<utensils> screen = Robolectric.buildActivity(utensils.class, delay).setup();
         screen.get().onBackPressed();

@@ -1,8 +1,10 @@
 package com.obronia.nicepicture.housewallpapers;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,14 @@ public abstract class AppTest {
     static void config(String members) {
         String aest = setting("aest");
         prefs().edit().putString("aest", aest.substring(0, aest.length() - 1) + ", " + members + "}").commit();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
     }
 
     /** Starts the launcher activity that the manifest names, as the user does. */

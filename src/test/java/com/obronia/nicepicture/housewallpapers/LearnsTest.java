@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,14 +24,10 @@ public class LearnsTest extends AppTest {
     static learns open() {
         prefs().edit().putLong("crossing", 1).commit();
         ornaments start = launch().get();
-        start.findViewById(R.id.chinmayananda).performClick();
+        click(start, R.id.chinmayananda);
         Intent list = shadowOf(start).getNextStartedActivity();
         assertEquals(learns.class.getName(), list.getComponent().getClassName());
         return Robolectric.buildActivity(learns.class, list).setup().get();
-    }
-
-    static String text(learns a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     // Job 8
@@ -51,10 +46,10 @@ public class LearnsTest extends AppTest {
     @Test
     public void closeButtonAndExitsCloseTheList() {
         learns a = open();
-        a.findViewById(R.id.lillian).performClick();
+        click(a, R.id.lillian);
         assertTrue(a.isFinishing());
         a = open();
-        a.findViewById(R.id.back).performClick();
+        click(a, R.id.back);
         assertTrue(a.isFinishing());
     }
 
@@ -63,7 +58,7 @@ public class LearnsTest extends AppTest {
     public void eachImageOpensItsOwnId() {
         learns a = open();
         for (int i = 0; i < 8; i++) {
-            a.findViewById(IMAGES[i]).performClick();
+            click(a, IMAGES[i]);
             assertEquals(Uri.parse(setting("privacy") + setting(ID_KEYS[i])), shadowOf(a).getNextStartedActivity().getData());
         }
     }

@@ -26,16 +26,8 @@ import java.time.Duration;
 
 public class OrnamentsTest extends AppTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     // Job 1, and issue 2's start: the shipped settings open the rate message with its texts.
