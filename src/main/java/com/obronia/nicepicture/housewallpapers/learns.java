@@ -262,6 +262,7 @@ public class learns extends Activity {
         // "aest" is parsed again on every create, so a changed config takes effect the next time
         // this screen opens.
         unique rc = new Gson().fromJson(prefs.getString("aest",emptyString), unique.class);
+        if(rc == null){ rc = new unique(); }
 
         // slider splits its argument, so a missing maverick41 is replaced with an empty string
         // first. An empty string gives all-zero settings.

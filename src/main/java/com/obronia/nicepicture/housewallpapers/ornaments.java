@@ -126,6 +126,7 @@ public class ornaments extends Activity {
 
 
         unique rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+        if(rc == null){ rc = new unique(); }
 
         uploadCount = prefs.getLong("dilawar", 0);
         uploadTimer = prefs.getLong("willie", 0);
@@ -188,6 +189,9 @@ public class ornaments extends Activity {
             // Replaces rc, and the maverick32 default set here carries into the gcse block further
             // down.
             rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+            if (rc == null) {
+                rc = new unique();
+            }
             if (rc.maverick32 == null) {
                 rc.maverick32 = emptyString;
             }
@@ -200,7 +204,7 @@ public class ornaments extends Activity {
             // mine 6 = 16 with dilawar 1 + willie 1 = 2 meets case two.
             if( ((!prefs.getBoolean("landlord", false) || AdHelper.getAssertionCount(ornaments.this, verifyingValue)
                     == 0) && uploadCount + uploadTimer > rc.francais
-                    && rc.rustom.equals(expectedRustom))
+                    && expectedRustom.equals(rc.rustom))
                 ||
 
                     (uploadCount2 + uploadTimer2 > 15 && uploadCount + uploadTimer > 1)
@@ -365,6 +369,7 @@ public class ornaments extends Activity {
         unique rc;
 
         rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+            if(rc == null){ rc = new unique(); }
             if(rc.maverick32 == null){ rc.maverick32 = emptyString; }
 
             slider gcseSettings = new slider(rc.maverick32);
@@ -505,6 +510,9 @@ public class ornaments extends Activity {
             }
             else {
 
+                if(remoteConfig == null){ remoteConfig = new unique(); }
+                if(remoteConfig.send == null){ remoteConfig.send = emptyString; }
+
                 // && binds tighter than ||. A match on candidateB is enough on its own, while
                 // candidateA also needs dilawar plus willie to be even. Example: 3 + 1 = 4 with
                 // send matching candidateA opens the detail page. send is lowercased before
@@ -564,6 +572,7 @@ public class ornaments extends Activity {
         public void onClick(View v) {
 
             unique rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
+            if(rc == null){ rc = new unique(); }
 
             if(rc.maverick32 == null){ rc.maverick32 = emptyString; }
 

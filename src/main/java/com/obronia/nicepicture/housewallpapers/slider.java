@@ -25,9 +25,11 @@ public class slider {
                             &&
                             isNumeric(params[2].replace(" ", ""))
                             &&
-                            !params[3].replace(" ", "").equals("")
+                            isNumeric(params[3].replace(" ", ""))
                             &&
-                            !params[4].replace(" ", "").equals("")
+                            isNumeric(params[4].replace(" ", ""))
+                            &&
+                            isNumeric(params[5].replace(" ", ""))
 
                     ){
 

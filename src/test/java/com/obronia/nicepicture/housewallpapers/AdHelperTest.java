@@ -186,7 +186,8 @@ public class AdHelperTest extends AppTest {
 
     @Test
     public void sliderGivesZerosForAShortOrBadLine() {
-        for (String line : new String[] {"3, 12, 5, 1, 4, 60, show", "3, x, 5, 1, 4, 60, show, x", ""}) {
+        for (String line : new String[] {"3, 12, 5, 1, 4, 60, show", "3, x, 5, 1, 4, 60, show, x", "3, 12, 5, a, 4, 60, show, x",
+                "3, 12, 5, 1, b, 60, show, x", "3, 12, 5, 1, 4, , show, x", ""}) {
             slider s = new slider(line);
             assertArrayEquals(new long[6], new long[] {s.firstLimit, s.pageId, s.secondLimit, s.minCount, s.maxCount, s.windowSize});
             assertEquals("", s.actionKey);

@@ -41,6 +41,10 @@ public class LearnsTest extends AppTest {
         assertEquals(setting("bryce"), text(a, R.id.javesh));
         assertEquals(0xFF000000, ((ColorDrawable) a.findViewById(R.id.mainLL).getBackground()).getColor());
         assertEquals(setting("expanding"), setting("very"));
+
+        // without a config, as before one is stored, the list still opens
+        prefs().edit().remove("aest").commit();
+        assertEquals(setting("wyatt"), text(Robolectric.buildActivity(learns.class).setup().get(), R.id.cite));
     }
 
     @Test

@@ -41,6 +41,14 @@ public class OrnamentsTest extends AppTest {
         assertEquals(setting("check"), text(a, R.id.witness));
         assertEquals(setting("defend"), text(a, R.id.canada));
         assertTrue(shown(a, R.id.jeeves));
+
+        // without a config, as before one is stored, the screen opens and yes leads on to the list
+        prefs().edit().remove("aest").putLong("dilawar", 2).commit();
+        a = launch().get();
+        assertEquals(setting("status"), text(a, R.id.vamadeva));
+        click(a, R.id.chinmayananda);
+        click(a = launch().get(), R.id.chinmayananda);
+        assertEquals(learns.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
