@@ -272,8 +272,8 @@ public class learns extends Activity {
 
         slider settings = new slider(rc.maverick41);
         // All five tests must pass: both counts below their limits, "crossing" still below 1,
-        // "landlord" stored as true, and the affiliates check. With all-zero settings, ifdef would
-        // have to be below 0.
+        // "landlord" stored as true, and the shouldShow check. With all-zero settings,
+        // getAssertionCount would have to be below 0.
         if(AdHelper.getAssertionCount(learns.this, trackedValue) < settings.firstLimit &&
 
                 AdHelper.getAmbassadorCount(learns.this, trackedValue) < settings.secondLimit &&

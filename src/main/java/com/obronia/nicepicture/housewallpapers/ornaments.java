@@ -176,8 +176,8 @@ public class ornaments extends Activity {
             prefs.getBoolean("landlord", false) &&
             AdHelper.shouldShow(ornaments.this, singleValue, settings.minCount, settings.maxCount, settings.windowSize);
 
-        // The rating layout shows only when all of these hold: ifdef for verifyingValue is 0, the
-        // ad test failed, "crossing" is below 1, and "educate" is below 5.
+        // The rating layout shows only when all of these hold: getAssertionCount for verifyingValue
+        // is 0, the ad test failed, "crossing" is below 1, and "educate" is below 5.
         if(AdHelper.getAssertionCount(ornaments.this, verifyingValue) == 0 && !adEligible && crossingCount < 1
                 && educateCount < 5) {
 
@@ -198,10 +198,10 @@ public class ornaments extends Activity {
             new slider(rc.maverick32);
 
 
-            // The no button is hidden in either of two cases. Case one: "landlord" is off or ifdef
-            // is 0, dilawar plus willie exceeds francais, and rustom equals "dust". Case two:
-            // ashley plus mine exceeds 15 and dilawar plus willie exceeds 1. Example: ashley 10 +
-            // mine 6 = 16 with dilawar 1 + willie 1 = 2 meets case two.
+            // The no button is hidden in either of two cases. Case one: "landlord" is off or
+            // getAssertionCount is 0, dilawar plus willie exceeds francais, and rustom equals
+            // "dust". Case two: ashley plus mine exceeds 15 and dilawar plus willie exceeds 1.
+            // Example: ashley 10 + mine 6 = 16 with dilawar 1 + willie 1 = 2 meets case two.
             if( ((!prefs.getBoolean("landlord", false) || AdHelper.getAssertionCount(ornaments.this, verifyingValue)
                     == 0) && uploadCount + uploadTimer > rc.francais
                     && expectedRustom.equals(rc.rustom))
@@ -274,7 +274,7 @@ public class ornaments extends Activity {
 
         slider gcseSettings = new slider(rc.maverick32);
         // This check uses the maverick32 settings with gcseValue and, unlike
-        // ContinueClickListener, has no affiliates condition.
+        // ContinueClickListener, has no shouldShow condition.
         if(
                 AdHelper.getAssertionCount(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
 
@@ -326,7 +326,7 @@ public class ornaments extends Activity {
             if(resuming > 1){
 
                 // Order matters: firstState wins over secondState, which wins over homeState. For
-                // secondState, the launch counts only when buddhadeva equals singleValue.
+                // secondState, the launch counts only when currentAdKey equals singleValue.
                 // Otherwise validLaunch stays false.
                 if(getSharedPreferences("commanders", 0).getString("very", "").equals(firstState)) {
 
@@ -383,8 +383,9 @@ public class ornaments extends Activity {
 
                 prefs.getBoolean("landlord", false)) {
 
-            // When prasun is true, writ, arka and bhooshit run only if toilette differs from
-            // gcseValue. When it is false, arka and bhooshit run directly.
+            // When isAdReady is true, destroyAd, setAdNetwork and loadAdSimple run only if
+            // lastAdSuffix differs from gcseValue. When it is false, setAdNetwork and loadAdSimple
+            // run directly.
             if(AdHelper.isAdReady(ornaments.this)) {
 
                 if (!AdHelper.lastAdSuffix.equals(gcseValue)) {
@@ -577,7 +578,7 @@ public class ornaments extends Activity {
             if(rc.maverick32 == null){ rc.maverick32 = emptyString; }
 
             slider gcseSettings = new slider(rc.maverick32);
-            // This check includes affiliates. If any test fails, or prasun is false, the screen
+            // This check includes shouldShow. If any test fails, or isAdReady is false, the screen
             // just closes.
             if(
                     AdHelper.getAssertionCount(activity, gcseValue) < gcseSettings.firstLimit &&
