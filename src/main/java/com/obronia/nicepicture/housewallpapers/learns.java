@@ -274,19 +274,19 @@ public class learns extends Activity {
         // All five tests must pass: both counts below their limits, "crossing" still below 1,
         // "landlord" stored as true, and the shouldShow check. With all-zero settings,
         // getAssertionCount would have to be below 0.
-        if(AdHelper.getAssertionCount(learns.this, trackedValue) < settings.firstLimit &&
+        if(AdHelper.getAssertionCount(learns.this, trackedValue) < settings.assertionLimit &&
 
-                AdHelper.getAmbassadorCount(learns.this, trackedValue) < settings.secondLimit &&
+                AdHelper.getAmbassadorCount(learns.this, trackedValue) < settings.ambassadorLimit &&
 
                 prefs.getLong("crossing", 0) < 1 &&
 
                 prefs.getBoolean("landlord", false) &&
 
-                AdHelper.shouldShow(learns.this, trackedValue, settings.minCount, settings.maxCount, settings.windowSize)
+                AdHelper.shouldShow(learns.this, trackedValue, settings.skip, settings.interval, settings.cap)
                 ) {
 
-            AdHelper.setAdNetwork(settings.actionKey);
-            AdHelper.loadAd(settings.urlSuffix, learns.this, settings.pageId, trackedValue);
+            AdHelper.setAdNetwork(settings.adNetwork);
+            AdHelper.loadAd(settings.adId, learns.this, settings.delayMillis, trackedValue);
 
         }
 

@@ -170,11 +170,11 @@ public class ornaments extends Activity {
         // This is the same five-part test as in learns, but with maverick31 and singleValue. It is
         // computed once here, and the ad branch below reuses this result.
         boolean adEligible  =
-            AdHelper.getAssertionCount(ornaments.this, singleValue) < settings.firstLimit &&
-            AdHelper.getAmbassadorCount(ornaments.this, singleValue) < settings.secondLimit &&
+            AdHelper.getAssertionCount(ornaments.this, singleValue) < settings.assertionLimit &&
+            AdHelper.getAmbassadorCount(ornaments.this, singleValue) < settings.ambassadorLimit &&
             prefs.getLong("crossing", 0) < 1 &&
             prefs.getBoolean("landlord", false) &&
-            AdHelper.shouldShow(ornaments.this, singleValue, settings.minCount, settings.maxCount, settings.windowSize);
+            AdHelper.shouldShow(ornaments.this, singleValue, settings.skip, settings.interval, settings.cap);
 
         // The rating layout shows only when all of these hold: getAssertionCount for verifyingValue
         // is 0, the ad test failed, "crossing" is below 1, and "educate" is below 5.
@@ -264,8 +264,8 @@ public class ornaments extends Activity {
         // This runs after the texts are set, whichever message was chosen.
         if(adEligible){
 
-            AdHelper.setAdNetwork(settings.actionKey);
-            AdHelper.loadAd(settings.urlSuffix, ornaments.this, settings.pageId, singleValue);
+            AdHelper.setAdNetwork(settings.adNetwork);
+            AdHelper.loadAd(settings.adId, ornaments.this, settings.delayMillis, singleValue);
 
         }
 
@@ -276,9 +276,9 @@ public class ornaments extends Activity {
         // This check uses the maverick32 settings with gcseValue and, unlike
         // ContinueClickListener, has no shouldShow condition.
         if(
-                AdHelper.getAssertionCount(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
+                AdHelper.getAssertionCount(ornaments.this, gcseValue) < gcseSettings.assertionLimit &&
 
-                AdHelper.getAmbassadorCount(ornaments.this, gcseValue) < gcseSettings.secondLimit &&
+                AdHelper.getAmbassadorCount(ornaments.this, gcseValue) < gcseSettings.ambassadorLimit &&
 
                 prefs.getLong("crossing", 0) < 1 &&
 
@@ -286,8 +286,8 @@ public class ornaments extends Activity {
           ) {
 
             
-            AdHelper.setAdNetwork(gcseSettings.actionKey);
-            AdHelper.loadAdSimple(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+            AdHelper.setAdNetwork(gcseSettings.adNetwork);
+            AdHelper.loadAdSimple(gcseSettings.adId, ornaments.this, gcseValue);
 
         }
 
@@ -375,9 +375,9 @@ public class ornaments extends Activity {
             slider gcseSettings = new slider(rc.maverick32);
 
         if(
-                AdHelper.getAssertionCount(ornaments.this, gcseValue) < gcseSettings.firstLimit &&
+                AdHelper.getAssertionCount(ornaments.this, gcseValue) < gcseSettings.assertionLimit &&
 
-                AdHelper.getAmbassadorCount(ornaments.this, gcseValue) < gcseSettings.secondLimit &&
+                AdHelper.getAmbassadorCount(ornaments.this, gcseValue) < gcseSettings.ambassadorLimit &&
 
                 prefs.getLong("crossing", 0) < 1 &&
 
@@ -394,8 +394,8 @@ public class ornaments extends Activity {
                     AdHelper.destroyAd(ornaments.this);
 
 
-                    AdHelper.setAdNetwork(gcseSettings.actionKey);
-                    AdHelper.loadAdSimple(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+                    AdHelper.setAdNetwork(gcseSettings.adNetwork);
+                    AdHelper.loadAdSimple(gcseSettings.adId, ornaments.this, gcseValue);
 
                 }
 
@@ -410,8 +410,8 @@ public class ornaments extends Activity {
 
 
 
-                        AdHelper.setAdNetwork(gcseSettings.actionKey);
-                        AdHelper.loadAdSimple(gcseSettings.urlSuffix, ornaments.this, gcseValue);
+                        AdHelper.setAdNetwork(gcseSettings.adNetwork);
+                        AdHelper.loadAdSimple(gcseSettings.adId, ornaments.this, gcseValue);
 
 
 
@@ -581,22 +581,22 @@ public class ornaments extends Activity {
             // This check includes shouldShow. If any test fails, or isAdReady is false, the screen
             // just closes.
             if(
-                    AdHelper.getAssertionCount(activity, gcseValue) < gcseSettings.firstLimit &&
+                    AdHelper.getAssertionCount(activity, gcseValue) < gcseSettings.assertionLimit &&
 
-                    AdHelper.getAmbassadorCount(activity, gcseValue) < gcseSettings.secondLimit &&
+                    AdHelper.getAmbassadorCount(activity, gcseValue) < gcseSettings.ambassadorLimit &&
 
                     prefs.getLong("crossing", 0) < 1 &&
 
                     prefs.getBoolean("landlord", false) &&
 
-                AdHelper.shouldShow(activity, gcseValue, gcseSettings.minCount, gcseSettings.maxCount, gcseSettings.windowSize)
+                AdHelper.shouldShow(activity, gcseValue, gcseSettings.skip, gcseSettings.interval, gcseSettings.cap)
 
                       ) {
 
 
                 if(AdHelper.isAdReady(activity)) {
 
-                    AdHelper.showAd(activity, gcseSettings.pageId, gcseValue);
+                    AdHelper.showAd(activity, gcseSettings.delayMillis, gcseValue);
 
 
                 }

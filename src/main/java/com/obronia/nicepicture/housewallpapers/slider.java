@@ -2,12 +2,12 @@ package com.obronia.nicepicture.housewallpapers;
 
 /**
  * Parses a comma-separated config line of at least eight fields, with spaces removed everywhere
- * inside each field. Example: "3, 12, 5, 1, 4, 60, Show, x" gives firstLimit 3, pageId 12,
- * secondLimit 5, minCount 1, maxCount 4, windowSize 60, actionKey "show" and urlSuffix "x".
+ * inside each field. Example: "3, 12, 5, 1, 4, 60, Show, x" gives assertionLimit 3, delayMillis
+ * 12, ambassadorLimit 5, skip 1, interval 4, cap 60, adNetwork "show" and adId "x".
  */
 public class slider {
-	long firstLimit, pageId, secondLimit, minCount, maxCount, windowSize;
-    String actionKey, urlSuffix;
+	long assertionLimit, delayMillis, ambassadorLimit, skip, interval, cap;
+    String adNetwork, adId;
 
     public slider(String dataString){
         String[] params = dataString.split(",");
@@ -34,30 +34,30 @@ public class slider {
                     ){
 
 
-                firstLimit = Long.parseLong(params[0].replace(" ", ""));
-                pageId = Long.parseLong(params[1].replace(" ", ""));
-                secondLimit = Long.parseLong(params[2].replace(" ", ""));
-                minCount = Long.parseLong(params[3].replace(" ", ""));
-                maxCount = Long.parseLong(params[4].replace(" ", ""));
-                // maxCount is kept at 1 or more.
-                if(maxCount < 1)maxCount = 1;
-                windowSize = Long.parseLong(params[5].replace(" ", ""));
-                actionKey = params[6].replace(" ", "").toLowerCase();
-                urlSuffix = params[7].replace(" ", "");
+                assertionLimit = Long.parseLong(params[0].replace(" ", ""));
+                delayMillis = Long.parseLong(params[1].replace(" ", ""));
+                ambassadorLimit = Long.parseLong(params[2].replace(" ", ""));
+                skip = Long.parseLong(params[3].replace(" ", ""));
+                interval = Long.parseLong(params[4].replace(" ", ""));
+                // interval is kept at 1 or more.
+                if(interval < 1)interval = 1;
+                cap = Long.parseLong(params[5].replace(" ", ""));
+                adNetwork = params[6].replace(" ", "").toLowerCase();
+                adId = params[7].replace(" ", "");
 
             }
             else{
 
 
                 // A failed check leaves every number 0 and both strings empty, never null.
-                firstLimit = 0;
-                pageId = 0;
-                secondLimit = 0;
-                minCount = 0;
-                maxCount = 0;
-                windowSize = 0;
-                actionKey = "";
-                urlSuffix = "";
+                assertionLimit = 0;
+                delayMillis = 0;
+                ambassadorLimit = 0;
+                skip = 0;
+                interval = 0;
+                cap = 0;
+                adNetwork = "";
+                adId = "";
 
             }
 
@@ -66,14 +66,14 @@ public class slider {
         else{
 
 
-            firstLimit = 0;
-            pageId = 0;
-            secondLimit = 0;
-            minCount = 0;
-            maxCount = 0;
-            windowSize = 0;
-            actionKey = "";
-            urlSuffix = "";
+            assertionLimit = 0;
+            delayMillis = 0;
+            ambassadorLimit = 0;
+            skip = 0;
+            interval = 0;
+            cap = 0;
+            adNetwork = "";
+            adId = "";
 
         }
 

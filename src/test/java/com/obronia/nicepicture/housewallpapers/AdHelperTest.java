@@ -179,9 +179,9 @@ public class AdHelperTest extends AppTest {
     @Test
     public void sliderParsesAGoodLine() {
         slider s = new slider("3, 12, 5, 1, 0, 60, Sh ow, x y, extra");
-        assertArrayEquals(new long[] {3, 12, 5, 1, 1, 60}, new long[] {s.firstLimit, s.pageId, s.secondLimit, s.minCount, s.maxCount, s.windowSize});
-        assertEquals("show", s.actionKey);
-        assertEquals("xy", s.urlSuffix);
+        assertArrayEquals(new long[] {3, 12, 5, 1, 1, 60}, new long[] {s.assertionLimit, s.delayMillis, s.ambassadorLimit, s.skip, s.interval, s.cap});
+        assertEquals("show", s.adNetwork);
+        assertEquals("xy", s.adId);
     }
 
     @Test
@@ -189,9 +189,9 @@ public class AdHelperTest extends AppTest {
         for (String line : new String[] {"3, 12, 5, 1, 4, 60, show", "3, x, 5, 1, 4, 60, show, x", "3, 12, 5, a, 4, 60, show, x",
                 "3, 12, 5, 1, b, 60, show, x", "3, 12, 5, 1, 4, , show, x", ""}) {
             slider s = new slider(line);
-            assertArrayEquals(new long[6], new long[] {s.firstLimit, s.pageId, s.secondLimit, s.minCount, s.maxCount, s.windowSize});
-            assertEquals("", s.actionKey);
-            assertEquals("", s.urlSuffix);
+            assertArrayEquals(new long[6], new long[] {s.assertionLimit, s.delayMillis, s.ambassadorLimit, s.skip, s.interval, s.cap});
+            assertEquals("", s.adNetwork);
+            assertEquals("", s.adId);
         }
     }
 }
