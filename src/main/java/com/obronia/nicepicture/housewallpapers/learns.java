@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Screen of up to eight entries whose titles, descriptions and button labels all come from the
- * "commanders" preferences. Tapping an entry's image opens its stored id through shotgun.
+ * "commanders" preferences. Tapping an entry's image opens its stored id through openStoreEntry.
  */
 public class learns extends Activity {
 
@@ -116,7 +116,7 @@ public class learns extends Activity {
             @Override
             public void onClick(View v) {
 
-                shotgun(learns.this, prefs.getString("fountain", emptyString));
+                openStoreEntry(learns.this, prefs.getString("fountain", emptyString));
 
             }
         });
@@ -133,7 +133,7 @@ public class learns extends Activity {
             @Override
             public void onClick(View v) {
 
-                shotgun(learns.this, prefs.getString("washer", emptyString));
+                openStoreEntry(learns.this, prefs.getString("washer", emptyString));
 
             }
         });
@@ -151,7 +151,7 @@ public class learns extends Activity {
             @Override
             public void onClick(View v) {
 
-                shotgun(learns.this, prefs.getString("success", emptyString));
+                openStoreEntry(learns.this, prefs.getString("success", emptyString));
 
             }
         });
@@ -170,7 +170,7 @@ public class learns extends Activity {
             @Override
             public void onClick(View v) {
 
-                shotgun(learns.this, prefs.getString("cumulative", emptyString));
+                openStoreEntry(learns.this, prefs.getString("cumulative", emptyString));
 
             }
         });
@@ -189,7 +189,7 @@ public class learns extends Activity {
             @Override
             public void onClick(View v) {
 
-                shotgun(learns.this, prefs.getString("blaze", emptyString));
+                openStoreEntry(learns.this, prefs.getString("blaze", emptyString));
 
             }
         });
@@ -208,7 +208,7 @@ public class learns extends Activity {
             @Override
             public void onClick(View v) {
 
-                shotgun(learns.this, prefs.getString("yemen", emptyString));
+                openStoreEntry(learns.this, prefs.getString("yemen", emptyString));
 
             }
         });
@@ -227,7 +227,7 @@ public class learns extends Activity {
             @Override
             public void onClick(View v) {
 
-                shotgun(learns.this, prefs.getString("organs", emptyString));
+                openStoreEntry(learns.this, prefs.getString("organs", emptyString));
 
             }
         });
@@ -247,7 +247,7 @@ public class learns extends Activity {
             @Override
             public void onClick(View v) {
 
-                shotgun(learns.this, prefs.getString("supervised", emptyString));
+                openStoreEntry(learns.this, prefs.getString("supervised", emptyString));
 
             }
         });
@@ -344,7 +344,7 @@ public class learns extends Activity {
 
 
     // Opens the id in the target package's app if it can handle it, otherwise via the fallback prefix.
-    public void shotgun(Context c, String id){
+    public void openStoreEntry(Context c, String id){
 
         Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse(viewPrefix + id));
         PackageManager pm = c.getPackageManager();

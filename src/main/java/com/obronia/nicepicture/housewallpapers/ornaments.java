@@ -492,7 +492,7 @@ public class ornaments extends Activity {
 
                 try {
 
-                    shotgun(activity, activity.getPackageName());
+                    openStoreEntry(activity, activity.getPackageName());
 
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("crossing", 1 + activity.prefs.getLong("crossing", 0));
@@ -639,7 +639,7 @@ public class ornaments extends Activity {
 
 
     // Opens the id in the target package's app if it can handle it, otherwise via the fallback prefix.
-    public void shotgun(Context c, String id){
+    public void openStoreEntry(Context c, String id){
 
         Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse
                 (viewPrefix + id));
