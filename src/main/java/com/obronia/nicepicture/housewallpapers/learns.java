@@ -346,11 +346,11 @@ public class learns extends Activity {
     // Opens the id in the target package's app if it can handle it, otherwise via the fallback prefix.
     public void openStoreEntry(Context c, String id){
 
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse(viewPrefix + id));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(viewPrefix + id));
         PackageManager pm = c.getPackageManager();
         // Only an activity whose package equals targetPackage is accepted. The first match is
         // launched explicitly, and the loop stops there.
-        List<ResolveInfo> matches = pm.queryIntentActivities(likeIng, 0);
+        List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
         boolean found = false;
 
         for (ResolveInfo info : matches) {
@@ -359,17 +359,17 @@ public class learns extends Activity {
                     .equals(targetPackage)) {
 
                 ActivityInfo ai = info.activityInfo;
-                ComponentName ecn = new ComponentName(ai.applicationInfo.packageName,
+                ComponentName component = new ComponentName(ai.applicationInfo.packageName,
                         ai.name);
                 // NEW_TASK lets this start from any Context, not only an Activity. CLEAR_TOP and
                 // RESET_TASK_IF_NEEDED bring an existing task of the target forward instead of
                 // stacking another copy.
-                likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                likeIng.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                likeIng.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                likeIng.setComponent(ecn);
-                c.startActivity(likeIng);
+                intent.setComponent(component);
+                c.startActivity(intent);
                 found = true;
                 break;
             }

@@ -641,10 +641,10 @@ public class ornaments extends Activity {
     // Opens the id in the target package's app if it can handle it, otherwise via the fallback prefix.
     public void openStoreEntry(Context c, String id){
 
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri.parse
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse
                 (viewPrefix + id));
         PackageManager pm = c.getPackageManager();
-        List<ResolveInfo> matches = pm.queryIntentActivities(likeIng, 0);
+        List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
         boolean found = false;
 
         for (ResolveInfo info : matches) {
@@ -653,16 +653,16 @@ public class ornaments extends Activity {
                     .equals(targetPackage)) {
 
                 ActivityInfo ai = info.activityInfo;
-                ComponentName ecn = new ComponentName(ai.applicationInfo.packageName,
+                ComponentName component = new ComponentName(ai.applicationInfo.packageName,
                         ai.name);
                 // NEW_TASK lets this start from any Context. CLEAR_TOP and RESET_TASK_IF_NEEDED
                 // reuse an existing task of the target.
-                likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                likeIng.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                likeIng.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                likeIng.setComponent(ecn);
-                c.startActivity(likeIng);
+                intent.setComponent(component);
+                c.startActivity(intent);
                 found = true;
                 break;
             }
