@@ -41,13 +41,13 @@ public class ornaments extends Activity {
 
 
 
-    String viewPrefix, storePrefix, detailPrefix, specifiedValue, pitchedValue, infiniteValue,
+    String viewPrefix, storePrefix, detailPrefix, specifiedValue, errorSuffix, arguablyValue,
             expectedRustom, emptyString;
 
     int intentFlags;
 
-    String liftedValue, treatsDefault, clampsValue,
-    candidateA, candidateB, targetPackage, healthierValue, milestonesValue, tacticalValue;
+    String exportsValue, treatsDefault, ruchirValue,
+    candidateA, candidateB, targetPackage, shootingValue, attemptValue, fictionalValue;
 
     /**
      * Counts onResume calls for this instance. The first one follows onCreate directly, so only
@@ -60,7 +60,7 @@ public class ornaments extends Activity {
      * Read once in onCreate. Later changes to the stored values are not seen until the activity is
      * created again.
      */
-    long uploadCount, uploadTimer, uploadCount2, uploadTimer2, waterfrontCount;
+    long uploadCount, uploadTimer, uploadCount2, uploadTimer2, astonCount;
 
     long crossingCount, educateCount;
 
@@ -93,13 +93,13 @@ public class ornaments extends Activity {
         targetPackage = prefs.getString("seventeen", "");
         emptyString = "";
 
-        pitchedValue = prefs.getString("motions", "");
-        infiniteValue = prefs.getString("arguably", "");
-        liftedValue = prefs.getString("exports", "");
-        milestonesValue = prefs.getString("attempt", "");
-        healthierValue = prefs.getString("shooting", "");
-        tacticalValue = prefs.getString("fictional", "");
-        clampsValue = prefs.getString("ruchir", "");
+        errorSuffix = prefs.getString("motions", "");
+        arguablyValue = prefs.getString("arguably", "");
+        exportsValue = prefs.getString("exports", "");
+        attemptValue = prefs.getString("attempt", "");
+        shootingValue = prefs.getString("shooting", "");
+        fictionalValue = prefs.getString("fictional", "");
+        ruchirValue = prefs.getString("ruchir", "");
 
         viewPrefix = prefs.getString("corpse", "");
         storePrefix = prefs.getString("privacy", "");
@@ -133,7 +133,7 @@ public class ornaments extends Activity {
         uploadCount2 = prefs.getLong("ashley", 0);
         uploadTimer2 = prefs.getLong("mine", 0);
 
-        waterfrontCount = prefs.getLong("aston", 0);
+        astonCount = prefs.getLong("aston", 0);
 
 
         crossingCount = prefs.getLong("crossing", 0);
