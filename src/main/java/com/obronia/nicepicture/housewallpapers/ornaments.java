@@ -60,7 +60,7 @@ public class ornaments extends Activity {
      * Read once in onCreate. Later changes to the stored values are not seen until the activity is
      * created again.
      */
-    long uploadCount, uploadTimer, uploadCount2, uploadTimer2, astonCount;
+    long dilawarCount, willieCount, ashleyCount, mineCount, astonCount;
 
     long crossingCount, educateCount;
 
@@ -128,10 +128,10 @@ public class ornaments extends Activity {
         unique rc = new Gson().fromJson(prefs.getString("aest", ""), unique.class);
         if(rc == null){ rc = new unique(); }
 
-        uploadCount = prefs.getLong("dilawar", 0);
-        uploadTimer = prefs.getLong("willie", 0);
-        uploadCount2 = prefs.getLong("ashley", 0);
-        uploadTimer2 = prefs.getLong("mine", 0);
+        dilawarCount = prefs.getLong("dilawar", 0);
+        willieCount = prefs.getLong("willie", 0);
+        ashleyCount = prefs.getLong("ashley", 0);
+        mineCount = prefs.getLong("mine", 0);
 
         astonCount = prefs.getLong("aston", 0);
 
@@ -203,11 +203,11 @@ public class ornaments extends Activity {
             // "dust". Case two: ashley plus mine exceeds 15 and dilawar plus willie exceeds 1.
             // Example: ashley 10 + mine 6 = 16 with dilawar 1 + willie 1 = 2 meets case two.
             if( ((!prefs.getBoolean("landlord", false) || AdHelper.getAssertionCount(ornaments.this, verifyingValue)
-                    == 0) && uploadCount + uploadTimer > rc.francais
+                    == 0) && dilawarCount + willieCount > rc.francais
                     && expectedRustom.equals(rc.rustom))
                 ||
 
-                    (uploadCount2 + uploadTimer2 > 15 && uploadCount + uploadTimer > 1)
+                    (ashleyCount + mineCount > 15 && dilawarCount + willieCount > 1)
 
                     ) {
 
@@ -518,7 +518,7 @@ public class ornaments extends Activity {
                 // candidateA also needs dilawar plus willie to be even. Example: 3 + 1 = 4 with
                 // send matching candidateA opens the detail page. send is lowercased before
                 // comparing, so the candidates match only if stored in lower case.
-                if( ( (activity.uploadCount + activity.uploadTimer) % 2 == 0 && remoteConfig.send.toLowerCase().equals(candidateA) ||
+                if( ( (activity.dilawarCount + activity.willieCount) % 2 == 0 && remoteConfig.send.toLowerCase().equals(candidateA) ||
                       remoteConfig.send.toLowerCase().equals(candidateB)
                     )
 
