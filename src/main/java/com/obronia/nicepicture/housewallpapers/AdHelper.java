@@ -74,10 +74,8 @@ public class AdHelper {
     public static long getAssertionCount(Activity activity, String ad){
         // Needs init first: with dash still null, String.replace throws NullPointerException.
         String key = "assertion" + new Date(System.currentTimeMillis()).toString().replace(dash,placeholder) + ad;
-        long ret;
         prefs = activity.getSharedPreferences("commanders",0);
-        ret = prefs.getLong(key,0);
-        return ret;
+        return prefs.getLong(key,0);
     }
 
     /**
@@ -85,11 +83,9 @@ public class AdHelper {
      * raise. It uses the same key layout as getAssertionCount, with the "ambassador" prefix.
      */
     public static long getAmbassadorCount(Activity activity, String ad){
-        long ret;
         String key = "ambassador" + new Date(System.currentTimeMillis()).toString().replace(dash,placeholder) + ad;
         prefs = activity.getSharedPreferences("commanders",0);
-        ret = prefs.getLong(key,0);
-        return ret;
+        return prefs.getLong(key,0);
     }
 
     /**
@@ -115,11 +111,10 @@ public class AdHelper {
         // This method only reads the "ordinator" count and never raises it.
         Long showCount = prefs.getLong("ordinator" + ad,0);
 
-        Long minimum = skip;
         // Zero on the first call past skip, which is why that call shows.
-        Long adCount = currentCount - minimum - 1;
+        Long adCount = currentCount - skip - 1;
 
-        if(currentCount > minimum)
+        if(currentCount > skip)
             if(adCount % interval == 0)
                 if (showCount < cap)
                     return true;
@@ -135,19 +130,16 @@ public class AdHelper {
     public static void loadAd(final String adId, final Activity activity, final Long displayIfVisibleAfterMillis, final String adSuffix)
     {
         prefs = activity.getSharedPreferences("commanders",0);
-        final Activity _activity = activity;
-
         try
         {
             hostActivity = activity;
-            toastContext = _activity;
+            toastContext = activity;
 
             // Static and overwritten on every load, so callbacks from an earlier load count under
             // the most recent suffix.
             AdHelper.adSuffix = adSuffix;
             lastAdSuffix = adSuffix;
 
-            AdHelper.emptyString = emptyString;
             // isAdReady returns false until at least one load has started.
             loadCount++;
 
@@ -155,7 +147,7 @@ public class AdHelper {
             // lands in the catch below and nothing loads.
             if(adNetwork.equals(admobKey))
             {
-                admobAdListened = new InterstitialAd(_activity);
+                admobAdListened = new InterstitialAd(activity);
                 admobAdListened.setAdUnitId(adId);
                 adRequest = new AdRequest.Builder().build();
 
@@ -370,7 +362,6 @@ public class AdHelper {
             hostActivity = activity;
             toastContext = activity;
 
-            AdHelper.emptyString = emptyString;
             // Click and leave callbacks on this path count under adSuffixAlt, so loadAd calls do
             // not change their key.
             AdHelper.adSuffixAlt = adSuffix;
@@ -673,9 +664,6 @@ public class AdHelper {
                 Toast.makeText(appContext,e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
-
-    private static String emptyString;
-
 
     /**
      * Counts an "assertion" just like showAd, but it runs from a load callback and starts the

@@ -312,7 +312,6 @@ public class ornaments extends Activity {
         super.onResume();
 
         resuming ++;
-        long resumeTotal = resuming;
 
         // The resume right after onCreate is skipped. Later resumes check what "very" was set to
         // while this screen was away.
