@@ -48,7 +48,7 @@ public class AdHelper {
      */
     public static void init(Activity activity){
         if(facebookKey == null){
-            prefs = activity.getSharedPreferences("commanders",0);
+            prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
             loadCount = 0;
             placeholder = "";
             errorSuffix = prefs.getString("motions",placeholder);
@@ -74,7 +74,7 @@ public class AdHelper {
     public static long getAssertionCount(Activity activity, String ad){
         // Needs init first: with dash still null, String.replace throws NullPointerException.
         String key = "assertion" + new Date(System.currentTimeMillis()).toString().replace(dash,placeholder) + ad;
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
         return prefs.getLong(key,0);
     }
 
@@ -84,7 +84,7 @@ public class AdHelper {
      */
     public static long getAmbassadorCount(Activity activity, String ad){
         String key = "ambassador" + new Date(System.currentTimeMillis()).toString().replace(dash,placeholder) + ad;
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
         return prefs.getLong(key,0);
     }
 
@@ -96,7 +96,7 @@ public class AdHelper {
      */
     public static Boolean shouldShow(Activity activity, String ad, Long skip, Long interval, Long cap){
         String key;
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         key = "sausage" + ad;
@@ -107,7 +107,7 @@ public class AdHelper {
         // see the new value even before the disk write finishes.
         editor.apply();
 
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
         // This method only reads the "ordinator" count and never raises it.
         Long showCount = prefs.getLong("ordinator" + ad,0);
 
@@ -129,7 +129,7 @@ public class AdHelper {
      */
     public static void loadAd(final String adId, final Activity activity, final Long displayIfVisibleAfterMillis, final String adSuffix)
     {
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
         try
         {
             hostActivity = activity;
@@ -181,7 +181,7 @@ public class AdHelper {
                         prevCount = prevCount + 1;
                         editor.putLong(key,prevCount);
                         editor.apply();
-                        prefs = hostActivity.getSharedPreferences("commanders",0);
+                        prefs = hostActivity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
                     }
                     public void onAdClosed(){}
                     public void onAdOpened() {}
@@ -231,7 +231,7 @@ public class AdHelper {
                         prevCount = prevCount + 1;
                         editor.putLong(key,prevCount);
                         editor.apply();
-                        prefs = hostActivity.getSharedPreferences("commanders",0);
+                        prefs = hostActivity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -287,7 +287,7 @@ public class AdHelper {
                                             prevCount = prevCount + 1;
                                             editor.putLong(key,prevCount);
                                             editor.apply();
-                                            prefs = hostActivity.getSharedPreferences("commanders",0);
+                                            prefs = hostActivity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
                                         } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                             // Do nothing
                                         } else if (finishState == UnityAds.FinishState.ERROR) {
@@ -303,7 +303,7 @@ public class AdHelper {
                                             prevCount = prevCount + 1;
                                             editor.putLong(key,prevCount);
                                             editor.apply();
-                                            prefs = hostActivity.getSharedPreferences("commanders",0);
+                                            prefs = hostActivity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
                                         }
                                     }
 
@@ -355,7 +355,7 @@ public class AdHelper {
      */
     public static void loadAdSimple(final String adId, final Activity activity, final String adSuffix)
     {
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
 
         try
         {
@@ -397,7 +397,7 @@ public class AdHelper {
                         prevCount = prevCount + 1;
                         editor.putLong(key,prevCount);
                         editor.apply();
-                        prefs = hostActivity.getSharedPreferences("commanders",0);
+                        prefs = hostActivity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
                     }
                     public void onAdClosed(){
                     }
@@ -443,7 +443,7 @@ public class AdHelper {
                         prevCount = prevCount + 1;
                         editor.putLong(key,prevCount);
                         editor.apply();
-                        prefs = hostActivity.getSharedPreferences("commanders",0);
+                        prefs = hostActivity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -489,7 +489,7 @@ public class AdHelper {
                                             prevCount = prevCount + 1;
                                             editor.putLong(key,prevCount);
                                             editor.apply();
-                                            prefs = hostActivity.getSharedPreferences("commanders",0);
+                                            prefs = hostActivity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
                                         } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                         } else if (finishState == UnityAds.FinishState.ERROR) {
                                             SharedPreferences.Editor editor = prefs.edit();
@@ -504,7 +504,7 @@ public class AdHelper {
                                             prevCount = prevCount + 1;
                                             editor.putLong(key,prevCount);
                                             editor.apply();
-                                            prefs = hostActivity.getSharedPreferences("commanders",0);
+                                            prefs = hostActivity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
                                         }
                                     }
 
@@ -522,7 +522,7 @@ public class AdHelper {
             else
             {
                 if(prefs.getBoolean("frankfurt", false))
-                    Toast.makeText(toastContext,toastContext.getSharedPreferences("commanders",0).getString("province",placeholder),Toast.LENGTH_LONG).show();
+                    Toast.makeText(toastContext,toastContext.getSharedPreferences("commanders",Context.MODE_PRIVATE).getString("province",placeholder),Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e)
@@ -552,7 +552,7 @@ public class AdHelper {
         if(activity == null)
             return false;
 
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
 
         // Compared by class name, so a new instance of the same activity class also passes.
         if(!hostActivity.getLocalClassName().equals(activity.getLocalClassName()))
@@ -611,7 +611,7 @@ public class AdHelper {
      */
     public static void showAd(Activity activity, long displayIfVisibleAfterMillis, String adSuffix)
     {
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
         fromLoadCallback = false;
         try
         {
@@ -640,7 +640,7 @@ public class AdHelper {
 
             editor.apply();
 
-            prefs = activity.getSharedPreferences("commanders",0);
+            prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
 
             // With a non-zero delay the ad is not shown here. The utensils activity starts for a
             // result, and showPendingAd runs from onActivityResult only when that activity returns
@@ -671,7 +671,7 @@ public class AdHelper {
      */
     public static void showAdOnLoad(Activity activity, long displayIfVisibleAfterMillis, String adSuffix)
     {
-        prefs = activity.getSharedPreferences("commanders",0);
+        prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
         fromLoadCallback = true;
         try
         {
@@ -690,7 +690,7 @@ public class AdHelper {
 
             editor.apply();
 
-            prefs = activity.getSharedPreferences("commanders",0);
+            prefs = activity.getSharedPreferences("commanders",Context.MODE_PRIVATE);
 
             if(displayIfVisibleAfterMillis != 0)
             {

@@ -12,6 +12,6 @@ public class defaults extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        PreferenceManager.setDefaultValues(this, "commanders", 0, R.xml.commanders, false);
+        PreferenceManager.setDefaultValues(this, "commanders", MODE_PRIVATE, R.xml.commanders, false);
     }
 }

@@ -65,7 +65,7 @@ public class learns extends Activity {
 
         // Every text, prefix and id on this screen comes from this one preferences file. A missing
         // key gives an empty string, so the view shows blank text instead of failing.
-        prefs = getSharedPreferences("commanders", 0);
+        prefs = getSharedPreferences("commanders", MODE_PRIVATE);
 
 
 
@@ -90,7 +90,7 @@ public class learns extends Activity {
 
 
 
-        SharedPreferences preferences = getSharedPreferences("commanders", 0);
+        SharedPreferences preferences = getSharedPreferences("commanders", MODE_PRIVATE);
 
         // "very" is set to the "expanding" value each time this screen is created. ornaments
         // compares "very" against its own states when it resumes, so this write affects whether
@@ -257,7 +257,7 @@ public class learns extends Activity {
 
         RelativeLayout mainLL = (RelativeLayout) findViewById(R.id.mainLL);
 
-        mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
+        mainLL.setBackgroundColor(Color.BLACK);
 
         // "aest" is parsed again on every create, so a changed config takes effect the next time
         // this screen opens.

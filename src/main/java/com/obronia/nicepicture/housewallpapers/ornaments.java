@@ -72,7 +72,7 @@ public class ornaments extends Activity {
 
         resuming = 0;
         remoteConfig = new unique();
-        prefs = getSharedPreferences("commanders", 0);
+        prefs = getSharedPreferences("commanders", MODE_PRIVATE);
 
 
 
@@ -117,7 +117,7 @@ public class ornaments extends Activity {
 
 
 
-        SharedPreferences preferences = getSharedPreferences("commanders", 0);
+        SharedPreferences preferences = getSharedPreferences("commanders", MODE_PRIVATE);
 
         // Resets "very" to homeState, so a resume with nothing else written counts as a valid
         // return.
@@ -232,7 +232,7 @@ public class ornaments extends Activity {
                 editor.putLong("educate", prefs.getLong("educate", 0) + 1);
                 editor.apply();
 
-                prefs = getSharedPreferences("commanders", 0);
+                prefs = getSharedPreferences("commanders", MODE_PRIVATE);
 
                 // The field is raised as well, so the listeners see the new count without
                 // rereading preferences.
@@ -301,7 +301,7 @@ public class ornaments extends Activity {
     @Override
     protected void onDestroy() {
 
-        SharedPreferences preferences = getSharedPreferences("commanders", 0);
+        SharedPreferences preferences = getSharedPreferences("commanders", MODE_PRIVATE);
         preferences.edit().putString("very", homeState).apply();
         super.onDestroy();
     }
@@ -327,13 +327,13 @@ public class ornaments extends Activity {
                 // Order matters: firstState wins over secondState, which wins over homeState. For
                 // secondState, the launch counts only when currentAdKey equals singleValue.
                 // Otherwise validLaunch stays false.
-                if(getSharedPreferences("commanders", 0).getString("very", "").equals(firstState)) {
+                if(getSharedPreferences("commanders", MODE_PRIVATE).getString("very", "").equals(firstState)) {
 
                     validLaunch = true;
 
                 }
 
-            else if(getSharedPreferences("commanders", 0).getString("very", "").equals(secondState)) {
+            else if(getSharedPreferences("commanders", MODE_PRIVATE).getString("very", "").equals(secondState)) {
 
                     if(AdHelper.currentAdKey.equals(singleValue)){
                         
@@ -349,7 +349,7 @@ public class ornaments extends Activity {
 
 
                 }
-                else if(getSharedPreferences("commanders", 0).getString("very", "").equals(homeState)) {
+                else if(getSharedPreferences("commanders", MODE_PRIVATE).getString("very", "").equals(homeState)) {
 
                     validLaunch = true;
 
@@ -437,7 +437,7 @@ public class ornaments extends Activity {
             // invalid return also closes the screen.
             if(!validLaunch){
 
-                SharedPreferences preferences = getSharedPreferences("commanders", 0);
+                SharedPreferences preferences = getSharedPreferences("commanders", MODE_PRIVATE);
                 preferences.edit().putString("very", homeState).apply();
                 finish();
 
@@ -446,7 +446,7 @@ public class ornaments extends Activity {
             else{
 
 
-                SharedPreferences preferences = getSharedPreferences("commanders", 0);
+                SharedPreferences preferences = getSharedPreferences("commanders", MODE_PRIVATE);
                 preferences.edit().putString("very", homeState).apply();
 
             }
@@ -496,7 +496,7 @@ public class ornaments extends Activity {
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("crossing", 1 + activity.prefs.getLong("crossing", 0));
                     activity.editor.apply();
-                    prefs = getSharedPreferences("commanders", 0);
+                    prefs = getSharedPreferences("commanders", MODE_PRIVATE);
 
                     activity.crossingCount ++;
 
@@ -534,7 +534,7 @@ public class ornaments extends Activity {
 
                         // "very" is set to afterState before launching. Unless afterState equals a
                         // state onResume accepts, coming back to this screen finishes it.
-                        SharedPreferences preferences = getSharedPreferences("commanders", 0);
+                        SharedPreferences preferences = getSharedPreferences("commanders", MODE_PRIVATE);
                         preferences.edit().putString("very", afterState).apply();
 
                         activity.startActivity(intentTool);

@@ -2,6 +2,7 @@ package com.obronia.nicepicture.housewallpapers;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public abstract class AppTest {
     }
 
     static SharedPreferences prefs() {
-        return app().getSharedPreferences("commanders", 0);
+        return app().getSharedPreferences("commanders", Context.MODE_PRIVATE);
     }
 
     static String setting(String key) {
