@@ -35,7 +35,6 @@ public class AdHelperTest extends AppTest {
         return launch().get();
     }
 
-    // Job 12
     @Test
     public void shouldShowAfterSkipThenEveryInterval() {
         Activity a = launch().get();
@@ -51,7 +50,7 @@ public class AdHelperTest extends AppTest {
         assertEquals(2, prefs().getLong("sausagec", 0));
     }
 
-    // Job 13: a show raises today's "assertion" pair, an AdMob leave-application the "ambassador" pair.
+    // A show raises today's "assertion" pair, an AdMob leave-application the "ambassador" pair.
     @Test
     public void dailyCountersOfShowsAndLeaves() throws Exception {
         ornaments a = openAd("admob", 0, "open");
@@ -75,7 +74,7 @@ public class AdHelperTest extends AppTest {
         assertEquals(1, AdHelper.getAmbassadorCount(a, setting("verifying")));
     }
 
-    // Job 14: Unity shows the requested placement once it is ready; its finish counts, a skip does not.
+    // Unity shows the requested placement once it is ready; its finish counts, a skip does not.
     @Test
     public void unityLoadShowsOnReadyAndFinishesCount() throws Exception {
         ornaments a = openAd("unity", 0, "game#open-placement");
@@ -160,7 +159,7 @@ public class AdHelperTest extends AppTest {
         assertEquals(com.google.android.gms.ads.InterstitialAd.ERROR_CODE_INVALID_REQUEST + "", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 15: a cancel from the delay screen, or another request code, drops the pending ad.
+    // A cancel from the delay screen, or another request code, drops the pending ad.
     @Test
     public void cancelledDelayDropsTheAd() {
         ornaments a = launch().get();
@@ -175,7 +174,6 @@ public class AdHelperTest extends AppTest {
         assertTrue(AdHelper.isAdReady(a));
     }
 
-    // Job 16
     @Test
     public void sliderParsesAGoodLine() {
         slider s = new slider("3, 12, 5, 1, 0, 60, Sh ow, x y, extra");

@@ -30,7 +30,6 @@ public class LearnsTest extends AppTest {
         return Robolectric.buildActivity(learns.class, list).setup().get();
     }
 
-    // Job 8
     @Test
     public void showsEightEntriesOnBlack() {
         learns a = open();
@@ -57,7 +56,6 @@ public class LearnsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 9
     @Test
     public void eachImageOpensItsOwnId() {
         learns a = open();
@@ -67,7 +65,6 @@ public class LearnsTest extends AppTest {
         }
     }
 
-    // Job 10
     @Test
     public void shareSendsTheStoreLink() {
         learns a = open();
@@ -78,7 +75,7 @@ public class LearnsTest extends AppTest {
         assertEquals(setting("invoke"), share.getType());
     }
 
-    // Job 11: the shipped maverick41 test passes only while "crossing" is below 1.
+    // The shipped maverick41 test passes only while "crossing" is below 1.
     @Test
     public void openLoadsAnAdThatShowsItself() {
         prefs().edit().putLong("crossing", 0).commit();

@@ -30,7 +30,7 @@ public class OrnamentsTest extends AppTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    // Job 1, and issue 2's start: the shipped settings open the rate message with its texts.
+    // The shipped settings open the rate message with its texts.
     @Test
     public void opensWithTheTextsOfTheSettings() {
         ornaments a = launch().get();
@@ -70,7 +70,7 @@ public class OrnamentsTest extends AppTest {
         assertFalse(shown(a, R.id.bytes));
     }
 
-    // Job 2: ashley + mine over 15 with dilawar + willie over 1.
+    // ashley + mine over 15 with dilawar + willie over 1.
     @Test
     public void uploadCountersHideTheNoButton() {
         prefs().edit().putLong("ashley", 10).putLong("mine", 6).putLong("dilawar", 1).putLong("willie", 1).commit();
@@ -103,7 +103,7 @@ public class OrnamentsTest extends AppTest {
         assertTrue(shown(a, R.id.jeeves));
     }
 
-    // Job 3a: the store app opens this app's entry explicitly.
+    // The store app opens this app's entry explicitly.
     @Test
     public void yesOpensThisAppsStoreEntry() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(setting("corpse") + app().getPackageName()));
@@ -147,7 +147,6 @@ public class OrnamentsTest extends AppTest {
         assertEquals(0, prefs().getLong("crossing", 0));
     }
 
-    // Job 3b
     @Test
     public void yesOpensTheDetailPageWhenSendMatches() {
         prefs().edit().putLong("crossing", 1).commit();
@@ -174,7 +173,7 @@ public class OrnamentsTest extends AppTest {
         assertEquals(learns.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Jobs 4 and 15: the preloaded ad shows after the delay screen.
+    // The preloaded ad shows after the delay screen.
     @Test
     public void noButtonShowsThePreloadedAdAfterTheDelayScreen() {
         ornaments a = launch().get();
@@ -219,7 +218,6 @@ public class OrnamentsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 5
     @Test
     public void cancelClosesTheScreen() {
         ornaments a = launch().get();
@@ -227,7 +225,6 @@ public class OrnamentsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 6
     @Test
     public void openLoadsAnAdThatShowsItself() {
         config("\"maverick31\": \"5, 0, 3, 0, 1, 10, admob, open\"");
@@ -238,7 +235,6 @@ public class OrnamentsTest extends AppTest {
         assertTrue(AdHelper.isAdReady(a));
     }
 
-    // Job 7
     @Test
     public void returnIsJudgedByVery() {
         ActivityController<ornaments> c = launch();
