@@ -48,10 +48,10 @@ public class learns extends Activity {
 
         setContentView(R.layout.whale);
 
-        Button noButton = (Button) findViewById(R.id.lillian);
+        Button closeButton = (Button) findViewById(R.id.lillian);
 
 
-        noButton.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
